@@ -60,7 +60,6 @@ public class Norterio_2Test {
 		SwingUtilities.invokeAndWait(() -> {
 			spiel = new JWindow();
 			spiel.setBounds(Norterio_2.POSx - 10, Norterio_2.POSy - 10, 20, 20);
-			spiel.getContentPane().setBackground(Color.WHITE);
 			spiel.getContentPane().addMouseListener(new MouseAdapter() {
 				@Override
 				public void mousePressed(MouseEvent e) {
@@ -70,7 +69,7 @@ public class Norterio_2Test {
 			spiel.setVisible(true);
 		});
 		robot.mouseMove(Norterio_2.POSx, Norterio_2.POSy);
-		warte(() -> robot.getPixelColor(Norterio_2.POSx - Norterio_2.SIZE, Norterio_2.POSy).equals(Color.WHITE));
+		farbe(Color.WHITE);
 	}
 
 	@Test
