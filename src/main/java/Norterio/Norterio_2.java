@@ -35,7 +35,7 @@ public class Norterio_2 implements NativeKeyListener {
 	public Consumer<NativeKeyEvent> nativeKeyReleased;
 	public Consumer<NativeKeyEvent> nativeKeyTyped;
 
-	public static int checkKey = 0;
+	public static volatile int checkKey = 0;
 
 	public static void main(String[] args) throws Exception {
 
@@ -85,8 +85,8 @@ public class Norterio_2 implements NativeKeyListener {
 		JLabel txt = new JLabel("Wartet...", SwingConstants.CENTER);
 		txt.setPreferredSize(new Dimension(300, 200));
 		frame.getContentPane().add(txt, BorderLayout.CENTER);
-		frame.setLocationRelativeTo(null);
 		frame.pack();
+		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
 		frame.setResizable(false);
 
@@ -122,14 +122,14 @@ public class Norterio_2 implements NativeKeyListener {
 					txt.setText("Aktiv");
 
 					// das Programm mit Farbabgleich
-					if (mitte.getRed() - m.getRed() <= SCHWELLE && mitte.getGreen() - m.getGreen() <= SCHWELLE
-							&& mitte.getBlue() - m.getBlue() <= SCHWELLE && oben.getRed() - o.getRed() <= SCHWELLE
-							&& oben.getGreen() - o.getGreen() <= SCHWELLE && oben.getBlue() - o.getBlue() <= SCHWELLE
-							&& rechts.getRed() - r.getRed() <= SCHWELLE && rechts.getGreen() - r.getGreen() <= SCHWELLE
-							&& rechts.getBlue() - r.getBlue() <= SCHWELLE && unten.getRed() - u.getRed() <= SCHWELLE
-							&& unten.getGreen() - u.getGreen() <= SCHWELLE && unten.getBlue() - u.getBlue() <= SCHWELLE
-							&& links.getRed() - l.getRed() <= SCHWELLE && links.getGreen() - l.getGreen() <= SCHWELLE
-							&& links.getBlue() - l.getBlue() <= SCHWELLE) {
+					if (Math.abs(mitte.getRed() - m.getRed()) <= SCHWELLE && Math.abs(mitte.getGreen() - m.getGreen()) <= SCHWELLE
+							&& Math.abs(mitte.getBlue() - m.getBlue()) <= SCHWELLE && Math.abs(oben.getRed() - o.getRed()) <= SCHWELLE
+							&& Math.abs(oben.getGreen() - o.getGreen()) <= SCHWELLE && Math.abs(oben.getBlue() - o.getBlue()) <= SCHWELLE
+							&& Math.abs(rechts.getRed() - r.getRed()) <= SCHWELLE && Math.abs(rechts.getGreen() - r.getGreen()) <= SCHWELLE
+							&& Math.abs(rechts.getBlue() - r.getBlue()) <= SCHWELLE && Math.abs(unten.getRed() - u.getRed()) <= SCHWELLE
+							&& Math.abs(unten.getGreen() - u.getGreen()) <= SCHWELLE && Math.abs(unten.getBlue() - u.getBlue()) <= SCHWELLE
+							&& Math.abs(links.getRed() - l.getRed()) <= SCHWELLE && Math.abs(links.getGreen() - l.getGreen()) <= SCHWELLE
+							&& Math.abs(links.getBlue() - l.getBlue()) <= SCHWELLE) {
 
 						// Abbruch, wenn inzwischen eine andere Taste gedrueckt wurde
 						if (checkKey != HOTKEY) {

@@ -81,6 +81,11 @@ public class Norterio_2Test {
 		Thread.sleep(500);
 		assertEquals(1, klicks.get());
 		assertTrue(ausgabe.toString().contains("Key Pressed: V"));
+		// Auch heller um mehr als SCHWELLE loest aus
+		taste(KeyEvent.VK_V);
+		warte(() -> "Aktiv".equals(status()));
+		farbe(Color.WHITE);
+		warte(() -> klicks.get() == 2);
 	}
 
 	@Test
