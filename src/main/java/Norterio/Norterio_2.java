@@ -57,12 +57,10 @@ public class Norterio_2 implements NativeKeyListener {
 
 		// Hook abmelden mit Tastencode 3655
 		if (e.getKeyCode() == 3655) {
-			if (e.getKeyCode() == 3655) {
-				try {
-					GlobalScreen.unregisterNativeHook();
-				} catch (NativeHookException ex) {
-					ex.printStackTrace();
-				}
+			try {
+				GlobalScreen.unregisterNativeHook();
+			} catch (NativeHookException ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
