@@ -21,7 +21,7 @@ import org.jnativehook.keyboard.NativeKeyEvent;
 import org.jnativehook.keyboard.NativeKeyListener;
 
 public class Norterio_2 implements NativeKeyListener {
-	public static final int HOTKEY = 47; // Hotkey um Makro zu aktivieren
+	public static final int HOTKEY = NativeKeyEvent.VC_V; // Hotkey um Makro zu aktivieren
 	public static int ResX = 3440; // Resolution in x-Richtung
 	public static int ResY = 1440; // Resolution in y-Richtung
 	public static int SIZE = 3; // Pixeldistanz um den Mittelpunkt/fadenkreuz
@@ -56,7 +56,7 @@ public class Norterio_2 implements NativeKeyListener {
 		System.out.println("Key Pressed: " + NativeKeyEvent.getKeyText(e.getKeyCode()));
 
 		// Hook abmelden mit Tastencode 3655
-		if (e.getKeyCode() == 3655) {
+		if (e.getKeyCode() == NativeKeyEvent.VC_HOME) {
 			try {
 				GlobalScreen.unregisterNativeHook();
 			} catch (NativeHookException ex) {

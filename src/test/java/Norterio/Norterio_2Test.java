@@ -20,6 +20,7 @@ import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 
 import org.jnativehook.GlobalScreen;
+import org.jnativehook.keyboard.NativeKeyEvent;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -107,7 +108,7 @@ public class Norterio_2Test {
 		warte(() -> !GlobalScreen.isNativeHookRegistered());
 		taste(KeyEvent.VK_V);
 		Thread.sleep(500);
-		assertEquals(3655, Norterio_2.checkKey);
+		assertEquals(NativeKeyEvent.VC_HOME, Norterio_2.checkKey);
 		assertTrue(fenster.isShowing());
 	}
 
